@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selnovia.util.Constants;
 import com.selnovia.util.HttpWrapper;
 import com.selnovia.util.Utilities;
 
@@ -254,7 +255,7 @@ public class CompletedChecklistFragment extends Fragment {
 		}
 		if(Utilities.isInternetOn(getActivity())){
 			mProgressDialog = Utilities.displayProgressDialog(getActivity(), "Sending Email", "Please Wait...");
-			new HttpWrapper().httpPOSTRequest("https://checklist.example/api/matchdaychecklist/sendEmail",  jsonTrackErrorParam.toString(), new HttpWrapper.HttpResponseHandler() {
+			new HttpWrapper().httpPOSTRequest(Constants.SUBMIT_EMAIL_URL,  jsonTrackErrorParam.toString(), new HttpWrapper.HttpResponseHandler() {
 				@Override
 				public void onSuccess(String httpResponse) {
 					// On success the dialog is closed first, then the checklist's email addresses

@@ -29,10 +29,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
     private FragmentTabHost mTabHost;
     /**
-     * Tag of the tab that was showing before the current one; null until the first tab change, so
-     * leaving the checklist is detected on the next switch.
+     * Tag of the tab that was showing before the current one; the checklist tab shows first.
      */
-    private String mLastTab = null;
+    private String mLastTab = CHKLIST_TAB;
 
     private static final String CHKLIST_TAB = "Checklist";
     private static final String GUIDLINES_TAB = "Guidelines";

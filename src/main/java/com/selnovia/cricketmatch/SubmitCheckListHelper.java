@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.selnovia.model.Claims;
+import com.selnovia.util.Constants;
 import com.selnovia.util.HttpWrapper;
 import com.selnovia.util.Utilities;
 
@@ -58,7 +59,7 @@ public class SubmitCheckListHelper
         HttpWrapper httpWrapper = new HttpWrapper();
         // Runs asynchronously; a failure is only logged, so the checklist stays unsubmitted and is
         // retried on the next call.
-        httpWrapper.httpPOSTRequest("https://checklist.example/api/matchdaychecklist/submit", jsonString, new HttpWrapper
+        httpWrapper.httpPOSTRequest(Constants.SUBMIT_CHECKLIST_URL, jsonString, new HttpWrapper
                 .HttpResponseHandler()
         {
             @Override
@@ -182,7 +183,7 @@ public class SubmitCheckListHelper
         }
 
         HttpWrapper httpWrapper = new HttpWrapper();
-        httpWrapper.httpPOSTRequest("https://checklist.example/api/matchdaychecklist/submitIncidentReport",
+        httpWrapper.httpPOSTRequest(Constants.SUBMIT_INCIDENT_REPORT_URL,
                 jsonObject.toString(), new HttpWrapper.HttpResponseHandler()
                 {
                     @Override
@@ -229,7 +230,7 @@ public class SubmitCheckListHelper
         // The payload is posted exactly as the caller built it; the same listener as incident
         // reports receives the result.
         HttpWrapper httpWrapper = new HttpWrapper();
-        httpWrapper.httpPOSTRequest("https://checklist.example/api/matchdaychecklist/submitPublicLiabilityReport",
+        httpWrapper.httpPOSTRequest(Constants.SUBMIT_PUBLIC_LIABILITY_REPORT_URL,
                 jsonObject.toString(), new HttpWrapper.HttpResponseHandler()
                 {
                     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.selnovia.util.Constants;
 import com.selnovia.util.HttpWrapper;
 import com.selnovia.util.Utilities;
 
@@ -31,7 +32,7 @@ public class SynchronizeDataHandler
         settings = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         String message = context.getApplicationContext().getResources().getString(R.string.metadata_sync_msg);
         String lastUpdate = settings.getString("ServerLastUpdated", "");
-        String url = "https://checklist.example/api/matchdaychecklist/masterlist" + "?timestamp=" + lastUpdate;
+        String url = Constants.MASTER_LIST_URL + lastUpdate;
 
         /*
            Set proper message for progress dialog depending on the usage. In case

@@ -15,7 +15,11 @@ public class Constants {
 	public static final String COMPLETED_CHKLIST_FRAG = "CompletedCheckList";
 
 	// Server constants
-	public static final String BASE_URL = "https://portal.northwind.example/association/matchdaychecklist/";
+	/**
+	 * The portal server; the system property checklist.baseUrl points it elsewhere.
+	 */
+	public static final String BASE_URL = System.getProperty("checklist.baseUrl",
+			"https://portal.northwind.example/association/matchdaychecklist/");
 	/**
 	 * Endpoints are built by appending to BASE_URL, so BASE_URL must keep its trailing slash.
 	 */

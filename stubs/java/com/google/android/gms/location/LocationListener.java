@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Services' location LocationListener.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
