@@ -48,10 +48,8 @@ class JsonHelper extends AsyncTask<Object, String, String> {
 
         JSONArray jSonPhotoArray = new JSONArray();
         DatabaseHandler db = DatabaseHandler.getInstance(activity.getApplicationContext());
-        // Photos come from the last checklist created in the database, not from the checklist
-        // passed in, so that row must be saved first.
-        CricketCheckList model = db.getLastCreatedChecklist();
-        ArrayList<String> photofilenames = db.getPhotoFilenamesForChecklist(model.getMatchDayChecklistID());
+        // Photos are those stored against the checklist being sent.
+        ArrayList<String> photofilenames = db.getPhotoFilenamesForChecklist(cricketCheckList.getMatchDayChecklistID());
         for (String filename : photofilenames) {
             // Each photo is resized to 500 by 500, compressed as JPEG at quality 90 and
             // Base64-encoded without line breaks, one array entry per file.
