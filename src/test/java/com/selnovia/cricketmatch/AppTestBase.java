@@ -47,13 +47,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static final PortalServer server = startServer();
+    protected static PortalServer server = startServer();
 
     protected PausedExecutorService background;
 
     private static PortalServer startServer() {
+        return startServer(0);
+    }
+
+    /** Stops the portal, as when it can't be reached; restartServer() brings it back on its port. */
+    protected static int stopServer() {
+        int port = Integer.parseInt(server.getBaseUrl().replaceAll(".*:(\\d+)/", "$1"));
+        server.stop();
+        return port;
+    }
+
+    protected static void restartServer(int port) {
+        server = startServer(port);
+    }
+
+    private static PortalServer startServer(int port) {
         try {
-            PortalServer portal = new PortalServer(0);
+            PortalServer portal = new PortalServer(port);
             portal.start();
             System.setProperty("checklist.baseUrl", portal.getBaseUrl());
             return portal;
