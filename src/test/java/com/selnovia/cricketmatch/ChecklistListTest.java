@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -179,13 +181,18 @@ public class ChecklistListTest extends AppTestBase {
     public void unsubmittedChecklistsArePostedWhenTheTabOpens() throws Exception {
         launchWithMasterData();
         int sent = server.checklists.size();
-        saveChecklist(2, "2026-12-03 16:30:00", 1, null, null);
+        CricketCheckList unsubmitted = saveChecklist(2, "2026-12-03 16:30:00", 1, null, null);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pitch.png");
+        PhotoTest.writePicture(photo);
+        database().insertPhoto(unsubmitted.getMatchDayChecklistID(), photo.getAbsolutePath());
+        saveChecklist(1, "2026-12-04 08:00:00", 0, null, null);   // a newer checklist, still open
         launch();
         settleUntil(() -> server.checklists.size() > sent);
         settle();
 
         assertEquals("Saints", server.checklists.get(sent).getString("homeTeamName"));
         assertTrue(!server.checklists.get(sent).has("awayTeamName"));   // training sends no away side
+        assertEquals(1, server.checklists.get(sent).getJSONArray("photos").length());   // its own photo
         assertEquals(0, database().getUnsubmittedChecklists().size());
     }
 }

@@ -68,10 +68,12 @@ public class MainActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.ChecklistBtn).performClick();
         assertTrue(currentScreen(activity, "Checklist") instanceof NewChecklistFragment);
+        ((EditText) activity.findViewById(R.id.hmeTeamEdt)).setText("Colts");
         activity.onBackPressed();
         settle();
         assertTrue(currentScreen(activity, "Checklist") instanceof CheckListFragment);
-        assertEquals(1, database().getChecklistCount("SELECT count(*) FROM Checklist WHERE Incomplete=1"));
+        assertEquals("Colts", database().getAllChecklist().get(0).getHomeTeam());
+        assertEquals(Integer.valueOf(1), database().getAllChecklist().get(0).getIncomplete());
 
         host.setCurrentTab(2);
         settle();

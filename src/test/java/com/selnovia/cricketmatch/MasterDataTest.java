@@ -8,12 +8,15 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -68,6 +71,31 @@ public class MasterDataTest extends AppTestBase {
         assertEquals(requests, server.masterListRequests.size());
         assertTrue(associations("NSW").isEmpty());
         assertFalse(activity.findViewById(R.id.ChecklistBtn).hasOnClickListeners());
+    }
+
+    @Test
+    public void aMalformedReplyChangesNothing() throws Exception {
+        int port = stopServer();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "<html>maintenance</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            launch();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            settleUntil(() -> !progress.isShowing());
+        } finally {
+            broken.stop(0);
+            restartServer(port);
+        }
+        assertTrue(prefs().getBoolean("first_launch", true));
+        assertFalse(prefs().contains("ServerLastUpdated"));
+        assertFalse(prefs().contains("ClientLastUpdated"));
+        assertTrue(associations("NSW").isEmpty());
     }
 
     @Test
