@@ -184,10 +184,10 @@ public class ChecklistViewNavigator {
 		mBackButton.setClickable(false);
 		mCurrentViewIndex--;
 		// Mirrors the forward skips: an empty action page is passed over, and leaving
-		// phoneSection3 for a non game-day event skips the page forward skipped.
+		// phoneSection3 for a training event skips the page forward skipped.
 		if(mCurrentViewIndex==mActionsIndex&&(mActionItems.size()<=0)){
 			mCurrentViewIndex--;
-		}else if(mEventTypeRadioGrp.getCheckedRadioButtonId()!=R.id.eventGameDayRadio&&
+		}else if(mEventTypeRadioGrp.getCheckedRadioButtonId()==R.id.eventTrainingRadio&&
 				vf.getCurrentView().getId()==R.id.phoneSection3){
 			mCurrentViewIndex--;
 		}

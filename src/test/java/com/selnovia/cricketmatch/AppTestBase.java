@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
@@ -81,6 +82,7 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         clearStatic(DatabaseHandler.class, "sDBInstance");
         clearStatic(ChecklistViewNavigator.class, "sViewNavigatorInstance");
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the device's clock shows today
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
     }

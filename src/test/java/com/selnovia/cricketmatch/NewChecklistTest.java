@@ -108,6 +108,18 @@ public class NewChecklistTest extends AppTestBase {
         activity.findViewById(R.id.backButton).performClick();
         settle();
         assertEquals(0, page(activity));
+
+        // a representative game keeps the away page both ways
+        activity.findViewById(R.id.eventRepRadio).performClick();
+        next(activity);
+        assertEquals(1, page(activity));
+        pick(activity, R.id.awyAssocBtn, "Goldfields Cricket Association");
+        type(activity, R.id.awyTeamEdt, "Miners");
+        next(activity);
+        assertEquals(2, page(activity));
+        activity.findViewById(R.id.backButton).performClick();
+        settle();
+        assertEquals(1, page(activity));
     }
 
     @Test
@@ -149,6 +161,8 @@ public class NewChecklistTest extends AppTestBase {
         assertEquals("Manly Seconds", posted.getString("awayTeamName"));
         assertEquals("1 Oval Rd\tBalmain\t2041", posted.getString("matchVenue"));
         assertEquals("Covers levelled", posted.getString("actions"));
+        assertTrue(posted.getString("inspectionDateTime").matches(
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " \\d\\d:\\d\\d"));
         assertEquals("pat@club.example", posted.getString("emailAddress1"));
         assertFalse(posted.has("emailAddress2"));
 
