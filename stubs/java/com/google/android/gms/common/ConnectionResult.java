@@ -6,16 +6,11 @@ package com.google.android.gms.common;
 
 public class ConnectionResult {
 
-    public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
 
     private final int mErrorCode;
 
     public ConnectionResult(int errorCode) {
         mErrorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
     }
 }
