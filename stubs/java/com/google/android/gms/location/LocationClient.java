@@ -44,7 +44,7 @@ public class LocationClient implements GooglePlayServicesClient {
                         return;
                     }
                 }
-                mFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                mFailedListener.onConnectionFailed(new ConnectionResult());
             }
         });
     }
