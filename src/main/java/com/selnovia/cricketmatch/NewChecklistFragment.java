@@ -438,8 +438,6 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
      */
     private void setUIForMatchType(int selectedCheckId)
     {
-        LinearLayout awaySection = (LinearLayout)getActivity().findViewById(R.id.awaySection);
-
         switch (selectedCheckId) {
 
             case  R.id.eventRepRadio:
@@ -464,12 +462,11 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
 
             case  R.id.eventGameDayRadio:
                 //make the club fields visible if they were invisible. i.e. come from representation
-                //move fields down by height of away section
+                //move fields back down to where they started
                 changeAwayFieldsVisibility(View.VISIBLE);
-                // Offset used to slide the team rows back down when returning from representation.
-                // It is the away section's height, not the distance used to move them up, so the
-                // rows only land where they started when those two values agree.
-                long moveBy = awaySection.getHeight();
+                // Translation used to slide the team rows back down when returning from
+                // representation: none, so they land where they started.
+                long moveBy = 0;
 
                 // Club buttons are INVISIBLE only after representation was chosen, so this guard
                 // keeps repeated game-day or training selections from shifting the team rows a
@@ -490,7 +487,7 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
             case R.id.eventTrainingRadio:
                 //visibility of away s0ection, home club and away club,
                 changeAwayFieldsVisibility(View.INVISIBLE);
-                moveBy = awaySection.getHeight();
+                moveBy = 0;
                 if(mHomeClubButton.getVisibility() == View.INVISIBLE)
                 {
                     mHomeClubLabel.setVisibility(View.VISIBLE);

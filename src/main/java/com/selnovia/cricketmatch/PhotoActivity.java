@@ -153,8 +153,8 @@ public class PhotoActivity extends AppCompatActivity {
 		// Show or hide the delete button.
 		mDeleteBtn.setVisibility(iEnable);
 		
-		// Only views the GridView currently holds as children are visited, so cells built later by
-		// the adapter keep whatever state it gives them.
+		// Clear the flags Delete goes by, then the check boxes the GridView currently holds.
+		for(UploadedImage iImage : mImageAdapter.getCheckedItems()) iImage.setIsChecked(false);
 		int iChildCount = mImageGridView.getChildCount();
 		for(int iCtr = 0; iCtr < iChildCount; iCtr++){
 			ViewGroup iGroupView = (ViewGroup)mImageGridView.getChildAt(iCtr);			

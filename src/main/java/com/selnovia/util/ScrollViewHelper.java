@@ -53,8 +53,9 @@ public class ScrollViewHelper {
 				 */
 				
 				scrollTopTracker = getTopFromScrollView(focussedView);
-				// Otherwise aim at the view's bottom edge, e.g. top 400 and height 60 give 460.
-				scrollTopTracker +=  focussedView.getHeight();
+				// Otherwise put the view's bottom edge at the scroll view's bottom, e.g. top 400,
+				// height 60 and a 300 high scroll view give 160.
+				scrollTopTracker +=  focussedView.getHeight() - scrView.getHeight();
 			}
 			
 			scrollToView(scrView,scrollTopTracker);

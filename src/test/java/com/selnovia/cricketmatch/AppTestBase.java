@@ -165,8 +165,8 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Opens a new game-day checklist and fills every page up to the declaration. */
-    protected MainActivity fillGameDayChecklist(int... noAnswers) throws Exception {
+    /** Opens a new game-day checklist and fills the pages before the ground questions. */
+    protected MainActivity fillUpToTheQuestions() throws Exception {
         MainActivity activity = launchWithMasterData();
         activity.findViewById(R.id.ChecklistBtn).performClick();
         settle();
@@ -182,6 +182,12 @@ public abstract class AppTestBase {
         type(activity, R.id.mtchVenueSuburbEdt, "Balmain");
         type(activity, R.id.mtchVenuePostcodeEdt, "2041");
         next(activity);
+        return activity;
+    }
+
+    /** Opens a new game-day checklist and fills every page up to the declaration. */
+    protected MainActivity fillGameDayChecklist(int... noAnswers) throws Exception {
+        MainActivity activity = fillUpToTheQuestions();
         answer(activity, noAnswers);
         next(activity);
         if (noAnswers.length > 0) {

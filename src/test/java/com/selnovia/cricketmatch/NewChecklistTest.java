@@ -1,22 +1,30 @@
 package com.selnovia.cricketmatch;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.selnovia.util.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NewChecklistTest extends AppTestBase {
 
@@ -172,5 +180,45 @@ public class NewChecklistTest extends AppTestBase {
         ListView list = activity.findViewById(android.R.id.list);
         CricketCheckList row = (CricketCheckList) list.getAdapter().getItem(0);
         assertEquals(Integer.valueOf(0), row.getIncomplete());
+    }
+
+    @Test
+    public void leavingRepresentativePutsTheTeamRowsBackWhereTheyStarted() throws Exception {
+        MainActivity activity = launchWithMasterData();
+        activity.findViewById(R.id.ChecklistBtn).performClick();
+        settle();
+        pick(activity, R.id.hmeStateBtn, "Victoria");
+        pick(activity, R.id.hmeAssocBtn, "Bayside Cricket Association");
+        type(activity, R.id.hmeTeamEdt, "Saints");
+        activity.findViewById(R.id.eventRepRadio).performClick();
+        next(activity);
+        assertEquals(1, page(activity));
+        activity.findViewById(R.id.backButton).performClick();
+        settle();
+
+        activity.findViewById(R.id.eventGameDayRadio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int id : new int[]{R.id.hmeTeamLabel, R.id.hmeTeamEdt, R.id.awyTeamLabel, R.id.awyTeamEdt}) {
+            assertEquals(0f, activity.findViewById(id).getTranslationY(), 0f);
+        }
+    }
+
+    @Test
+    public void nextScrollsAnUnansweredQuestionBelowIntoView() throws Exception {
+        MainActivity activity = fillUpToTheQuestions();
+        int unanswered = 8;
+        for (int i = 0; i < Constants.ActionDependantView.length; i++) {
+            if (i != unanswered) {
+                ((RadioGroup) activity.findViewById(Constants.ActionDependantView[i])).getChildAt(0).performClick();
+            }
+        }
+        next(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View question = activity.findViewById(Constants.ActionDependantView[unanswered]);
+        ScrollView questions = (ScrollView) question.getParent().getParent();
+        questions.computeScroll();   // the step of the smooth scroll that a drawn frame takes
+        assertEquals(3, page(activity));
+        assertEquals(question.getBottom() - questions.getHeight(), questions.getScrollY());
     }
 }

@@ -103,4 +103,41 @@ public class PhotoTest extends AppTestBase {
         assertEquals(Collections.singletonList(stored.get(1)), database().getPhotoFilenamesForChecklist(checklistId));
         assertFalse(new File(stored.get(0)).exists());
     }
+
+    @Test
+    public void cancellingSelectModeClearsTheTicksSoDeleteTakesOnlyWhatShowsTicked() throws Exception {
+        MainActivity main = fillGameDayChecklist(4);
+        main.findViewById(R.id.backButton).performClick();
+        settle();
+        int checklistId = database().getAllChecklist().get(0).getMatchDayChecklistID();
+        File[] files = new File[3];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kept" + i + ".png");
+            writePicture(files[i]);
+            database().insertPhoto(checklistId, files[i].getAbsolutePath());
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        main.findViewById(R.id.uploadPhotoBtn).performClick();
+        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        GridView grid = photos.findViewById(R.id.gridview);
+        View decor = photos.getWindow().getDecorView();
+
+        findByText(decor, photos.getString(R.string.enableSelectPhoto)).performClick();
+        settle();
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        findByText(decor, photos.getString(R.string.disableSelectPhoto)).performClick();
+        settle();
+        findByText(decor, photos.getString(R.string.enableSelectPhoto)).performClick();
+        settle();
+        assertFalse(((CheckBox) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).isChecked());
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(0).performClick();
+        photos.findViewById(R.id.deletePhotoBtn).performClick();
+        settle();
+
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(files[0].exists());
+        assertFalse(files[2].exists());
+        assertEquals(2, database().getPhotoFilenamesForChecklist(checklistId).size());
+    }
 }
