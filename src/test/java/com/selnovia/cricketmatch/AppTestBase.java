@@ -148,6 +148,11 @@ public abstract class AppTestBase {
         settle();
     }
 
+    protected void back(MainActivity activity) {
+        activity.findViewById(R.id.backButton).performClick();
+        settle();
+    }
+
     protected static int page(MainActivity activity) {
         ViewFlipper flipper = activity.findViewById(R.id.view_flipper);
         return flipper.getDisplayedChild();

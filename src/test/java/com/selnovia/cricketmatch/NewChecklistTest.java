@@ -78,8 +78,7 @@ public class NewChecklistTest extends AppTestBase {
     @Test
     public void aNoAnswerPutsItsActionOnTheActionsPage() throws Exception {
         MainActivity activity = fillGameDayChecklist(4);
-        activity.findViewById(R.id.backButton).performClick();
-        settle();
+        back(activity);
         assertEquals(4, page(activity));
         assertEquals("\u2022 " + activity.getResources().getStringArray(R.array.action_items)[4],
                 ((TextView) activity.findViewById(R.id.ActionsItems)).getText().toString());
@@ -90,8 +89,7 @@ public class NewChecklistTest extends AppTestBase {
         MainActivity activity = fillGameDayChecklist();
         assertEquals(5, page(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.submitButton).getVisibility());
-        activity.findViewById(R.id.backButton).performClick();
-        settle();
+        back(activity);
         assertEquals(3, page(activity));
     }
 
@@ -113,8 +111,7 @@ public class NewChecklistTest extends AppTestBase {
         type(activity, R.id.hmeTeamEdt, "Colts");
         next(activity);
         assertEquals(2, page(activity));
-        activity.findViewById(R.id.backButton).performClick();
-        settle();
+        back(activity);
         assertEquals(0, page(activity));
 
         // a representative game keeps the away page both ways
@@ -125,8 +122,7 @@ public class NewChecklistTest extends AppTestBase {
         type(activity, R.id.awyTeamEdt, "Miners");
         next(activity);
         assertEquals(2, page(activity));
-        activity.findViewById(R.id.backButton).performClick();
-        settle();
+        back(activity);
         assertEquals(1, page(activity));
     }
 
@@ -193,8 +189,7 @@ public class NewChecklistTest extends AppTestBase {
         activity.findViewById(R.id.eventRepRadio).performClick();
         next(activity);
         assertEquals(1, page(activity));
-        activity.findViewById(R.id.backButton).performClick();
-        settle();
+        back(activity);
 
         activity.findViewById(R.id.eventGameDayRadio).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

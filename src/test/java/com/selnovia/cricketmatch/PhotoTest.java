@@ -54,8 +54,7 @@ public class PhotoTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         provideMediaStore();
         MainActivity main = fillGameDayChecklist(4);
-        main.findViewById(R.id.backButton).performClick();
-        settle();
+        back(main);
         main.findViewById(R.id.uploadPhotoBtn).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
@@ -107,8 +106,7 @@ public class PhotoTest extends AppTestBase {
     @Test
     public void cancellingSelectModeClearsTheTicksSoDeleteTakesOnlyWhatShowsTicked() throws Exception {
         MainActivity main = fillGameDayChecklist(4);
-        main.findViewById(R.id.backButton).performClick();
-        settle();
+        back(main);
         int checklistId = database().getAllChecklist().get(0).getMatchDayChecklistID();
         File[] files = new File[3];
         for (int i = 0; i < files.length; i++) {
