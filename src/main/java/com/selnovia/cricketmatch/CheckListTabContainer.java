@@ -27,6 +27,9 @@ public class CheckListTabContainer extends BaseContainerFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		// A view made again replaces the scheduler of the one before, so only one keeps running.
+		if (mScheduleTaskExecutor != null)
+			mScheduleTaskExecutor.shutdown();
 		mScheduleTaskExecutor = Executors.newScheduledThreadPool(5);
 
 		// Retries unsubmitted checklists immediately and every 300 seconds after that, on a pool

@@ -252,6 +252,8 @@ public class ChecklistViewNavigator {
 		mNextButton = null;
 		mBackButton = null;
 		mSubmitButton = null;
+		mUploadPhotosButton = null;
+		mEventTypeRadioGrp = null;
 		if( mViewFlipper != null && (RelativeLayout) mViewFlipper.getParent() != null){
 			((RelativeLayout)mViewFlipper.getParent()).removeView(mViewFlipper);
 		}

@@ -308,10 +308,10 @@ public class ClaimsFragment extends Fragment implements
 		switch (mSelectedButton) {
 		case R.id.hmeStateBtn:
 			// Changing the state makes the association and club picks stale, so their buttons
-			// reset to "Select". The stored IDs are kept.
+			// reset to "Select" and their IDs are cleared.
 			mClaims.state = mCodeValueMap.get(selectedText);
-			mHmeAssocBtn.setText("Select");
-			mHmeClbBtn.setText("Select");
+			mHmeAssocBtn.setText("Select"); mClaims.associationID = null;
+			mHmeClbBtn.setText("Select"); mClaims.clubID = null;
 			break;
 		case R.id.hmeAssocBtn:
 			mClaims.associationID = mCodeValueMap.get(selectedText);
@@ -431,7 +431,7 @@ public class ClaimsFragment extends Fragment implements
 			// Drop the activity reference so it is not held past destroy.
 			mCallback = null;
 
-			super.onStop();
+			super.onDestroy();
 		}
 
 }

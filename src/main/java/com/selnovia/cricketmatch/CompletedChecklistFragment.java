@@ -196,11 +196,11 @@ public class CompletedChecklistFragment extends Fragment {
 	
 	
 	/**
-	 * Only the value 0 changes the icon. Any other non-null value leaves the default image in
+	 * Only the value 0 changes the icon. Any other value, or none, leaves the default image in
 	 * place.
 	 */
 	private void changeImageIfAnswerNO(ImageView imageView, Integer value){
-		if(value==0)
+		if(null!=value && value==0)
 			imageView.setImageResource(R.drawable.ic_cross);
 	}
 	

@@ -38,7 +38,7 @@ public class CricketCheckList implements Parcelable {
 	
 	private Integer incomplete;
 	/**
-	 * The local database key used to find photos. It is not written to or read from the parcel.
+	 * The local database key used to find photos.
 	 */
 	private Integer matchDayChecklistID;
 	private Integer weather;
@@ -62,7 +62,7 @@ public class CricketCheckList implements Parcelable {
 	private Integer decl;
 	
 	/**
-	 * Used for display only and not carried through the parcel.
+	 * Used for display.
 	 */
 	private String inscpDateTime;
 	private String primaryEmail;
@@ -85,13 +85,14 @@ public class CricketCheckList implements Parcelable {
 	}
 	
     /**
-     * Writes nothing at all for null, instead of a marker. A null field therefore takes no slot in
-     * the parcel, and every later value sits one position earlier.
+     * Writes the value with its type, so a null field keeps its slot and reads back as null.
      */
     private void writeIntegerToParcel(Parcel dest, Integer source){
-        if (null!=source){
-            dest.writeInt(source);
-        }
+        dest.writeValue(source);
+    }
+
+    private Integer readIntegerFromParcel(Parcel in){
+        return (Integer) in.readValue(null);
     }
 	
 	/**
@@ -126,6 +127,7 @@ public class CricketCheckList implements Parcelable {
 		dest.writeString(actions);
 		dest.writeString(primaryEmail);
 		dest.writeString(secondaryEmail);
+		dest.writeString(inscpDateTime);
 		
 		writeIntegerToParcel(dest, homeAssociationID);
 		writeIntegerToParcel(dest, homeClubID);
@@ -149,6 +151,7 @@ public class CricketCheckList implements Parcelable {
 		writeIntegerToParcel(dest, incomplete);
 		writeIntegerToParcel(dest, serverID);
 		writeIntegerToParcel(dest, decl);
+		writeIntegerToParcel(dest, matchDayChecklistID);
 	}
 	
 	/**
@@ -160,23 +163,15 @@ public class CricketCheckList implements Parcelable {
 		homeState = in.readString();
 		homeStateCode = in.readString();
 		homeAssociation = in.readString();	
-		// readInt returns a primitive value, so every Integer field read here is non-null after
-		// unparcelling.
-		homeAssociationID = in.readInt();
 		homeClub = in.readString();
-		homeClubID = in.readInt();
 		homeTeam = in.readString();
 		homeRepName = in.readString();
 		homeRepPos = in.readString();		
 		
-		eventType =  in.readInt();
-		
 		awayState = in.readString();
 		awayStateCode = in.readString();
 		awayAssociation = in.readString();	
-		awayAssociationID = in.readInt();
 		awayClub = in.readString();	
-		awayClubID = in.readInt();
 		awayTeam = in.readString();		
 		awayRepName = in.readString();
 		awayRepPos = in.readString();
@@ -185,28 +180,34 @@ public class CricketCheckList implements Parcelable {
 		inscpDate = in.readString();
 		inscpTime = in.readString();
 		
-		weather = in.readInt();
 		actions = in.readString();
-		
-		playSurface =  in.readInt();
-		visibleDebris =  in.readInt();
-		groundMarking =  in.readInt();
-		sprinklerCover =  in.readInt();
-		perimeterFences =  in.readInt();
-
-		boundaryMarkers =  in.readInt();
-		publicArea =  in.readInt();
-		playerArea =  in.readInt();
-		firstAid =  in.readInt();
-		shadeSunscreen =  in.readInt();
-		emailEnabled =  in.readInt();
 		primaryEmail = in.readString();
 		secondaryEmail = in.readString();
+		inscpDateTime = in.readString();
 		
-		authorisedRep = in.readInt();
-		incomplete = in.readInt();
-		decl = in.readInt();
-		serverID = in.readInt();
+		homeAssociationID = readIntegerFromParcel(in);
+		homeClubID = readIntegerFromParcel(in);
+		awayAssociationID = readIntegerFromParcel(in);
+		awayClubID = readIntegerFromParcel(in);
+		weather = readIntegerFromParcel(in);
+		playSurface =  readIntegerFromParcel(in);
+		visibleDebris =  readIntegerFromParcel(in);
+		groundMarking =  readIntegerFromParcel(in);
+		sprinklerCover =  readIntegerFromParcel(in);
+		perimeterFences =  readIntegerFromParcel(in);
+
+		boundaryMarkers =  readIntegerFromParcel(in);
+		publicArea =  readIntegerFromParcel(in);
+		playerArea =  readIntegerFromParcel(in);
+		firstAid =  readIntegerFromParcel(in);
+		shadeSunscreen =  readIntegerFromParcel(in);
+		emailEnabled =  readIntegerFromParcel(in);
+		eventType =  readIntegerFromParcel(in);
+		authorisedRep = readIntegerFromParcel(in);
+		incomplete = readIntegerFromParcel(in);
+		serverID = readIntegerFromParcel(in);
+		decl = readIntegerFromParcel(in);
+		matchDayChecklistID = readIntegerFromParcel(in);
 	}
 
 	/**

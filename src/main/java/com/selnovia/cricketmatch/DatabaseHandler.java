@@ -136,6 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				userList.put(c.getString(0), c.getString(1));
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return userList;
 	}
@@ -152,6 +153,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(sql, null);
 		if (c.moveToFirst())
 			nextID = c.getInt(0) + 1;
+		c.close();
 		return nextID;
 	}
 
@@ -216,19 +218,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The ID is read before any delete, since the newest row may be one of the incomplete rows
-	 * being removed. With an empty table, the ID comes from a blank CricketCheckList.
+	 * The photos go first, while the incomplete rows that name them are still there.
 	 */
 	public void deleteIncompleteChecklist() {
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		int matchDayChecklistId = getLastCreatedChecklist().getMatchDayChecklistID();
 
 		String whereClause = "Incomplete =1";
+		// delete photos of the incomplete checklists
+		db.delete("Photos", "matchDayChecklistId IN (SELECT matchDayChecklistId FROM Checklist WHERE " + whereClause + ")", null);
 		// delete incomplete checklists
 		db.delete("Checklist", whereClause, null);
-		// delete photos of the last created checklist
-		db.delete("Photos", "matchDayChecklistId = " + matchDayChecklistId, null);
 	}
 
 	/**
@@ -320,6 +320,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				this.mapPrimaryChecklistFieldsToObject(cl, c);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return cl;
 	}
 
@@ -362,6 +363,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				photoFilenames.add(imageFileName);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return photoFilenames;
 	}
 
@@ -424,6 +426,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				checklists.add(cl);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return checklists;
 	}
 

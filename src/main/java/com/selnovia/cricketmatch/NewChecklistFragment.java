@@ -522,9 +522,9 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
         awayTeamRepPosEdit.setVisibility(visibilty);
 
         TextView declBrief = (TextView)getActivity().findViewById(R.id.DeclBrief);
-        // The away briefing text is left off only for GONE. INVISIBLE, which is what the training
-        // option passes, still gets the combined home and away text.
-        if (visibilty == View.GONE)
+        // The away briefing text is left off whenever the away fields are hidden, as training
+        // hides them with INVISIBLE.
+        if (visibilty != View.VISIBLE)
             declBrief.setText(getStringResource(R.string.HomeTeamDeclbrief));
         else
             declBrief.setText(getStringResource(R.string.HomeTeamDeclbrief) + " " +
@@ -592,13 +592,23 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
     }
 
     @Override
+    public void onStart(){
+        super.onStart();
+        // A client stopped before the venue was found connects again; a venue saved from empty
+        // fields is only the tabs between them.
+        if(mLocationClient != null && (mChecklist.getMatchVenue() == null || mChecklist.getMatchVenue().trim().equals("")))
+            mLocationClient.connect();
+    }
+
+    @Override
     public void onStop(){
         super.onStop();
-        // removeLocationUpdates needs a connected client, so both calls happen only while
-        // connected. After this the client stays non-null, so initialiseUI will not make a new
-        // one.
-        if(mLocationClient != null && mLocationClient.isConnected())  { //if connected to play services
-            mLocationClient.removeLocationUpdates(this); //remove listener
+        // removeLocationUpdates needs a connected client; a client still connecting is
+        // disconnected too, so it registers nothing for a stopped screen. After this the client
+        // stays non-null, so initialiseUI will not make a new one; onStart connects it again.
+        if(mLocationClient != null)  {
+            if(mLocationClient.isConnected()) //if connected to play services
+                mLocationClient.removeLocationUpdates(this); //remove listener
             mLocationClient.disconnect();
         }
     }

@@ -80,6 +80,9 @@ public class PhotoActivity extends AppCompatActivity {
 
         mDbHandler = DatabaseHandler.getInstance(getApplicationContext());
         mIncompleteChecklist = mDbHandler.getLastCreatedChecklist();
+        // A picture asked of the camera app before the screen was recreated still lands here.
+        if (savedInstanceState != null)
+            mCameraImagePath = savedInstanceState.getString("cameraImagePath");
         
         this.setTitle("Upload Photos");
         
@@ -116,9 +119,17 @@ public class PhotoActivity extends AppCompatActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.photo_menu, iMenu);
 		// The menu is kept so the load task and the delete handler can change the select item
-		// later.
+		// later; photos loaded before the menu existed show the select item now.
 		mSelectMenu = iMenu;
+		if (mImageAdapter.getCount() > 0)
+			mSelectMenu.findItem(R.id.enableSelectMenu).setVisible(true);
 		return true;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImagePath", mCameraImagePath);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem iItem) {
@@ -206,6 +217,10 @@ public class PhotoActivity extends AppCompatActivity {
 		// Send the request for capturing a picture with the camera.
 		Intent iCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File iFileToSave = getOutputMediaFile(ImagePath.GALLERY);
+		if (iFileToSave == null) {
+			displayCameraError();
+			return;
+		}
 		// The path is kept in a field because onActivityResult only gets the result code for a
 		// camera capture and reads this field to find the saved picture.
 		mCameraImagePath = iFileToSave.getAbsolutePath();
@@ -226,6 +241,10 @@ public class PhotoActivity extends AppCompatActivity {
 		}
 		try {
 			File fileTo = getOutputMediaFile(ImagePath.PRIVATE);
+			if (fileTo == null) {
+				displayCameraError();
+				return;
+			}
 			FileChannel fromChannel = new FileInputStream(fileFrom).getChannel();
 			FileChannel toChannel = new FileOutputStream(fileTo).getChannel();
 
@@ -248,6 +267,8 @@ public class PhotoActivity extends AppCompatActivity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			displayCameraError();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
@@ -276,6 +297,8 @@ public class PhotoActivity extends AppCompatActivity {
 			iCur.close();
 			return iPath;
 		}
+		if( iCur != null)
+			iCur.close();
 		
 		return "";
 	}
@@ -311,7 +334,7 @@ public class PhotoActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean iResult) {
 			super.onPostExecute(iResult);
-			if(iResult)
+			if(iResult && mSelectMenu != null)
 			  mSelectMenu.findItem(R.id.enableSelectMenu).setVisible(true);
 		}
 	}

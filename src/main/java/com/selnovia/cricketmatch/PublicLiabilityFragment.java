@@ -383,11 +383,11 @@ public class PublicLiabilityFragment extends Fragment implements View.OnClickLis
 		selectedButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_arw_down),null);
 		switch (mSelectedButton) {
 			case R.id.hmeStateBtn:
-				// Choosing a new state resets the association and club button labels, because
-				// those lists depend on the state.
+				// Choosing a new state resets the association and club button labels and IDs,
+				// because those lists depend on the state.
 				mSelectedState = mCodeValueMap.get(value);
-				mHmeAssocBtn.setText("Select");
-				mHmeClbBtn.setText("Select");
+				mHmeAssocBtn.setText("Select"); mSelectedAssociationID = null;
+				mHmeClbBtn.setText("Select"); mSelectedClubID = null;
 				break;
 
 			case R.id.hmeAssocBtn:
@@ -553,6 +553,6 @@ public class PublicLiabilityFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		mCallback=null;
-		super.onStop();
+		super.onDestroy();
 	}
 }

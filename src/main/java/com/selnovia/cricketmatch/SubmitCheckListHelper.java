@@ -200,8 +200,9 @@ public class SubmitCheckListHelper
                         try
                         {
                             JSONObject responseObject = new JSONObject(response);
-                            // A reply without "success", or one that fails to parse, reaches
-                            // neither onSuccess nor onError, so the caller gets no outcome.
+                            // A reply without "success" reaches neither onSuccess nor onError,
+                            // so the caller gets no outcome; one that fails to parse reports
+                            // onError.
                             if (responseObject.has("success"))
                             {
                                 if (responseObject.getInt("success") == 1)
@@ -216,6 +217,8 @@ public class SubmitCheckListHelper
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            if (listener != null)
+                                listener.onError();
                         }
 
                     }
@@ -247,8 +250,8 @@ public class SubmitCheckListHelper
                         try
                         {
                             JSONObject responseObject = new JSONObject(response);
-                            // As with incident reports, a missing "success" key or unparseable
-                            // reply produces no callback.
+                            // As with incident reports, a missing "success" key produces no
+                            // callback and an unparseable reply reports onError.
                             if (responseObject.has("success"))
                             {
                                 if (responseObject.getInt("success") == 1)
@@ -264,6 +267,8 @@ public class SubmitCheckListHelper
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            if (listener != null)
+                                listener.onError();
                         }
 
                     }

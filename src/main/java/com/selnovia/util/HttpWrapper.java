@@ -83,7 +83,7 @@ public class HttpWrapper {
         String urlString;
         RequestType reqType;
         /**
-         * Never assigned, so onFailure always receives 0.
+         * The reply's status code; 0 when no reply came.
          */
         int statusCode ;
         String jsonRequest;
@@ -119,14 +119,14 @@ public class HttpWrapper {
                     httpConn.connect();
 
                     DataOutputStream os = new DataOutputStream(httpConn.getOutputStream());
-                    // writeBytes keeps only the low byte of each char, so the JSON must be limited
-                    // to single-byte characters.
-                    os.writeBytes(jsonRequest);
+                    // Sent as UTF-8, the encoding JSON is read in.
+                    os.write(jsonRequest.getBytes("UTF-8"));
                     os.flush();
                     os.close();
 
                     // A status of 400 or above makes getInputStream throw, so server errors arrive
-                    // as onFailure.
+                    // as onFailure with their status.
+                    statusCode = httpConn.getResponseCode();
                     BufferedInputStream bistream = new BufferedInputStream(httpConn.getInputStream());
                     BufferedReader r = new BufferedReader(new InputStreamReader(bistream));
                     String line;
@@ -152,7 +152,8 @@ public class HttpWrapper {
                 try{
                     URL urlInfo = new URL(urlString);
                     httpConn = (HttpURLConnection) urlInfo.openConnection();
-                    // Opening the input stream issues the default GET request.
+                    // Reading the status issues the default GET request.
+                    statusCode = httpConn.getResponseCode();
                     BufferedInputStream bistream = new BufferedInputStream(httpConn.getInputStream());
                     BufferedReader r = new BufferedReader(new InputStreamReader(bistream));
                     String line;

@@ -28,9 +28,8 @@ public class ScrollViewHelper {
 		}
 		else {
 			ScrollView scrView = (ScrollView)vParent;
-			// getTop is relative to the direct parent; the nested position comes from
-			// getTopFromScrollView.
-			int ypos = focussedView.getTop();
+			// The view's top within the scroll view's content, through any nested layouts.
+			int ypos = getTopFromScrollView(focussedView);
 
 			int scrollCount = scrView.getScrollY(); 
 			
@@ -38,7 +37,7 @@ public class ScrollViewHelper {
 			int scrollTopTracker = ypos;
 			
 			
-			// When the hidden height above the top exceeds the view's local top, scroll up to the
+			// When the hidden height above the top exceeds the view's top, scroll up to the
 			// view's top, clamped at 0.
 			if(scrollCount>ypos)	{
 				scrollTopTracker = getTopFromScrollView(focussedView);

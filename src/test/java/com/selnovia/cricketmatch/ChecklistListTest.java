@@ -2,6 +2,7 @@ package com.selnovia.cricketmatch;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,6 +27,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +129,19 @@ public class ChecklistListTest extends AppTestBase {
     }
 
     @Test
+    public void aChecklistHandedToAScreenComesThroughAParcelWhole() {
+        saveChecklist(2, "2026-12-03 16:30:00", null, "Ballarat Cricket Club", null);   // not yet sent: no server id
+        CricketCheckList stored = database().getAllChecklist().get(0);
+        Parcel parcel = Parcel.obtain();
+        stored.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CricketCheckList copy = CricketCheckList.CREATOR.createFromParcel(parcel);
+
+        assertEquals(database().getChecklistContent(stored), database().getChecklistContent(copy));
+        assertNull(copy.getServerID());
+    }
+
+    @Test
     public void swipingAFinishedRowLeftDeletesIt() throws Exception {
         launchWithMasterData();
         offline();
@@ -164,6 +181,10 @@ public class ChecklistListTest extends AppTestBase {
         activity.onBackPressed();
         settle();
         assertEquals("Discard me", database().getAllChecklist().get(0).getHomeTeam());
+        int discarded = database().getAllChecklist().get(0).getMatchDayChecklistID();
+        database().insertPhoto(discarded, "/sdcard/Pictures/CricketImages/IMG_1.jpg");
+        CricketCheckList done = saveChecklist(0, "2026-12-01 10:05:00", 0, "Ballarat Cricket Club", "Firsts");
+        database().insertPhoto(done.getMatchDayChecklistID(), "/sdcard/Pictures/CricketImages/IMG_2.jpg");
 
         shadowOf(activity).clickMenuItem(R.id.addCheckListMenu);
         settle();
@@ -173,8 +194,10 @@ public class ChecklistListTest extends AppTestBase {
         settle();
 
         assertTrue(currentScreen(activity, "Checklist") instanceof NewChecklistFragment);
-        assertEquals(1, database().getChecklistCount("SELECT count(*) FROM Checklist"));
+        assertEquals(2, database().getChecklistCount("SELECT count(*) FROM Checklist"));
         assertEquals("", ((TextView) activity.findViewById(R.id.hmeTeamEdt)).getText().toString());
+        assertTrue(database().getPhotoFilenamesForChecklist(discarded).isEmpty());
+        assertEquals(1, database().getPhotoFilenamesForChecklist(done.getMatchDayChecklistID()).size());
     }
 
     @Test
@@ -186,7 +209,7 @@ public class ChecklistListTest extends AppTestBase {
         PhotoTest.writePicture(photo);
         database().insertPhoto(unsubmitted.getMatchDayChecklistID(), photo.getAbsolutePath());
         saveChecklist(1, "2026-12-04 08:00:00", 0, null, null);   // a newer checklist, still open
-        launch();
+        MainActivity activity = launch();
         settleUntil(() -> server.checklists.size() > sent);
         settle();
 
@@ -194,5 +217,15 @@ public class ChecklistListTest extends AppTestBase {
         assertTrue(!server.checklists.get(sent).has("awayTeamName"));   // training sends no away side
         assertEquals(1, server.checklists.get(sent).getJSONArray("photos").length());   // its own photo
         assertEquals(0, database().getUnsubmittedChecklists().size());
+
+        // the tab's view made again keeps one resubmission timer, not one per visit
+        Field timer = CheckListTabContainer.class.getDeclaredField("mScheduleTaskExecutor");
+        timer.setAccessible(true);
+        Object tab = activity.getSupportFragmentManager().findFragmentByTag("Checklist");
+        ExecutorService first = (ExecutorService) timer.get(tab);
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        settle();
+        assertTrue(timer.get(tab) != first && first.isShutdown());
     }
 }

@@ -81,6 +81,9 @@ public class ClaimsTest extends AppTestBase {
         pick(activity, R.id.hmeStateBtn, "Queensland");
         assertEquals("Select", ((Button) activity.findViewById(R.id.hmeAssocBtn)).getText().toString());
         assertEquals("Select", ((Button) activity.findViewById(R.id.hmeClbBtn)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.hmeClbBtn).performClick();   // the old state's association no longer counts
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -98,7 +101,7 @@ public class ClaimsTest extends AppTestBase {
 
         pickClub(activity);
         activity.findViewById(R.id.eventPlayer).performClick();
-        type(activity, R.id.fullNameEdt, "Alex Batter");
+        type(activity, R.id.fullNameEdt, "Zo\u00eb Batter");
         type(activity, R.id.emailEdt, "alex@");
         type(activity, R.id.contactNumberEdt, "0400 000 000");
         activity.findViewById(R.id.submitBtn).performClick();
@@ -111,6 +114,7 @@ public class ClaimsTest extends AppTestBase {
         settle();
 
         JSONObject report = server.incidentReports.get(received);
+        assertEquals("Zo\u00eb Batter", report.getString("fullname"));
         assertEquals("VIC", report.getString("state"));
         assertEquals("202", report.getString("associationID"));
         assertEquals("2011", report.getString("clubID"));
@@ -153,6 +157,10 @@ public class ClaimsTest extends AppTestBase {
         activity.findViewById(R.id.eventClubRep).performClick();
         assertEquals(View.VISIBLE, vehicle.getVisibility());
 
+        pickClub(activity);
+        pick(activity, R.id.hmeStateBtn, "Queensland");
+        activity.findViewById(R.id.hmeClbBtn).performClick();
+        assertEquals("Please Select the Association first.", ShadowToast.getTextOfLatestToast());
         pickClub(activity);
         type(activity, R.id.vehicleMakeEdt, "Toyota");
         type(activity, R.id.vehicleModelEdt, "Hilux");

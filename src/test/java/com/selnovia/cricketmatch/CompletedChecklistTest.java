@@ -70,4 +70,20 @@ public class CompletedChecklistTest extends AppTestBase {
         assertEquals("coach@club.example", stored.getSecondaryEmail());
         assertEquals(Integer.valueOf(1), stored.getEmailEnabled());
     }
+
+    @Test
+    public void aQuestionStoredWithoutAnAnswerKeepsItsDefaultIcon() throws Exception {
+        launchWithMasterData();
+        saveChecklist(0, "2026-12-01 10:05:00", 0, "Ballarat Cricket Club", "Firsts");
+        database().getWritableDatabase().execSQL("UPDATE Checklist SET firstAidFacilityAccessible = NULL");
+        MainActivity activity = launch();
+        activity.findViewById(R.id.ChecklistBtn).performClick();
+        settle();
+        ((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        settle();
+
+        assertTrue(currentScreen(activity, "Checklist") instanceof CompletedChecklistFragment);
+        assertEquals(R.drawable.ic_check, icon(activity, R.id.FirstAidFacilityIcon));
+        assertEquals(R.drawable.ic_cross, icon(activity, R.id.PlaySurfaceIcon));
+    }
 }

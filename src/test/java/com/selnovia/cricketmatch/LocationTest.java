@@ -5,10 +5,13 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = LocationTest.DeviceGeocoder.class)
@@ -64,6 +68,22 @@ public class LocationTest extends AppTestBase {
         assertEquals("12 Boundary Rd", text(activity, R.id.mtchVenueStreetEdt));
         assertEquals("Ballarat", text(activity, R.id.mtchVenueSuburbEdt));
         assertEquals("3350", text(activity, R.id.mtchVenuePostcodeEdt));
+    }
+
+    @Test
+    public void aScreenStoppedWhileConnectingAsksForTheLocationOnlyOnceItIsBack() throws Exception {
+        DeviceGeocoder.addresses = Collections.emptyList();
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        launchWithMasterData();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.ChecklistBtn).performClick();
+        screen.pause().stop().saveInstanceState(new Bundle());   // e.g. the home button, before the client has connected
+        settle();
+        assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        screen.start().resume();
+        settle();
+        assertEquals(1, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

@@ -56,8 +56,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void nothingIsAskedOnceAPermissionIsGranted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public void permissionsAreAskedWhileAnyIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertNotNull(shadowOf(launch()).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         assertNull(shadowOf(launch()).getLastRequestedPermission());
     }
 

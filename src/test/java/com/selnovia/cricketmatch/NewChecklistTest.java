@@ -199,6 +199,22 @@ public class NewChecklistTest extends AppTestBase {
     }
 
     @Test
+    public void submitScrollsAnEmptyAddressInTheEmailBoxIntoView() throws Exception {
+        MainActivity activity = fillGameDayChecklist();
+        ((CheckBox) activity.findViewById(R.id.emailCheck)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View email = activity.findViewById(R.id.primaryEmail);
+        View box = (View) email.getParent();
+        ScrollView declaration = (ScrollView) box.getParent().getParent();
+        declaration.scrollTo(0, 300);   // below the box's own top, above the address
+        activity.findViewById(R.id.submitButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        declaration.computeScroll();
+        assertEquals(box.getTop() + email.getBottom() - declaration.getHeight(), declaration.getScrollY());
+    }
+
+    @Test
     public void nextScrollsAnUnansweredQuestionBelowIntoView() throws Exception {
         MainActivity activity = fillUpToTheQuestions();
         int unanswered = 8;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,12 +63,20 @@ public class PhotoTest extends AppTestBase {
         assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
         int checklistId = database().getAllChecklist().get(0).getMatchDayChecklistID();
 
-        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, opened).setup().get();
+        ActivityController<PhotoActivity> screen = Robolectric.buildActivity(PhotoActivity.class, opened).setup();
+        PhotoActivity photos = screen.get();
         settle();
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.createNewFile();   // the camera folder can't be made
+        photos.findViewById(R.id.cameraPhotoBtn).performClick();
+        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+        dcim.delete();
         photos.findViewById(R.id.cameraPhotoBtn).performClick();
         Intent camera = shadowOf(photos).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        photos = screen.recreate().get();   // e.g. turned while the camera app is open
+        settle();
         shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
         settle();
 
@@ -116,7 +127,9 @@ public class PhotoTest extends AppTestBase {
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         main.findViewById(R.id.uploadPhotoBtn).performClick();
-        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoActivity> screen = Robolectric.buildActivity(PhotoActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        settle();   // the photos load before the menu exists
+        PhotoActivity photos = screen.start().postCreate(null).resume().visible().get();
         settle();
         GridView grid = photos.findViewById(R.id.gridview);
         View decor = photos.getWindow().getDecorView();

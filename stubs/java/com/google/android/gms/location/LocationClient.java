@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Services' old LocationClient, handing on to Android's LocationManager.
  * connect() reports onConnected when a location provider is enabled and onConnectionFailed
- * otherwise, on the main thread as the real client does.
+ * otherwise, on the main thread as the real client does; it does nothing while connecting or
+ * connected, and disconnect() cancels a connection still pending.
  */
 package com.google.android.gms.location;
 
@@ -25,6 +26,8 @@ public class LocationClient implements GooglePlayServicesClient {
     private final Map<LocationListener, android.location.LocationListener> mListeners =
             new HashMap<LocationListener, android.location.LocationListener>();
     private String mProvider;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mPendingConnect;
 
     public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -34,9 +37,13 @@ public class LocationClient implements GooglePlayServicesClient {
 
     @Override
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        if (mPendingConnect != null || mProvider != null) {
+            return;
+        }
+        mPendingConnect = new Runnable() {
             @Override
             public void run() {
+                mPendingConnect = null;
                 for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                     if (mLocationManager.isProviderEnabled(provider)) {
                         mProvider = provider;
@@ -46,11 +53,14 @@ public class LocationClient implements GooglePlayServicesClient {
                 }
                 mFailedListener.onConnectionFailed(new ConnectionResult());
             }
-        });
+        };
+        mHandler.post(mPendingConnect);
     }
 
     @Override
     public void disconnect() {
+        mHandler.removeCallbacks(mPendingConnect);
+        mPendingConnect = null;
         for (android.location.LocationListener listener : mListeners.values()) {
             mLocationManager.removeUpdates(listener);
         }
