@@ -309,8 +309,8 @@ public class PublicLiabilityFragment extends Fragment implements View.OnClickLis
 			if(cursor !=null && cursor.moveToFirst()){
 				int columnIndex = cursor.getColumnIndex(filePath[0]);
 				result = cursor.getString(columnIndex);
-				cursor.close();
 			}
+			if(cursor != null) cursor.close();
 			return result;
 		}
 	}
