@@ -40,8 +40,6 @@ public class ScrollViewHelper {
 			// When the hidden height above the top exceeds the view's top, scroll up to the
 			// view's top, clamped at 0.
 			if(scrollCount>ypos)	{
-				scrollTopTracker = ypos;
-				
 				if(scrollTopTracker<0) scrollTopTracker = 0;
 				
 			}
@@ -51,7 +49,6 @@ public class ScrollViewHelper {
 				 * Scroll to the bottom of the view
 				 */
 				
-				scrollTopTracker = ypos;
 				// Otherwise put the view's bottom edge at the scroll view's bottom, e.g. top 400,
 				// height 60 and a 300 high scroll view give 160.
 				scrollTopTracker +=  focussedView.getHeight() - scrView.getHeight();
