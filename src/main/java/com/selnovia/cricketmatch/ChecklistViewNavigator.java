@@ -55,27 +55,27 @@ public class ChecklistViewNavigator {
 		return sViewNavigatorInstance;
 	}
 	
-	public void setNavigationElements(Activity clazz) {	
-		mViewFlipper = (ViewFlipper) clazz.findViewById(R.id.view_flipper);
-		mNextButton = (Button) clazz.findViewById(R.id.nextButton); 
-		mBackButton = (Button) clazz.findViewById(R.id.backButton); 
-		mSubmitButton=(Button)clazz.findViewById(R.id.submitButton);
-		mUploadPhotosButton=(Button)clazz.findViewById(R.id.uploadPhotoBtn);
-		mEventTypeRadioGrp=(RadioGroup)clazz.findViewById(R.id.eventTypeGrp);
+	public void setNavigationElements(Activity activity) {	
+		mViewFlipper = (ViewFlipper) activity.findViewById(R.id.view_flipper);
+		mNextButton = (Button) activity.findViewById(R.id.nextButton); 
+		mBackButton = (Button) activity.findViewById(R.id.backButton); 
+		mSubmitButton=(Button)activity.findViewById(R.id.submitButton);
+		mUploadPhotosButton=(Button)activity.findViewById(R.id.uploadPhotoBtn);
+		mEventTypeRadioGrp=(RadioGroup)activity.findViewById(R.id.eventTypeGrp);
 		// the action screen is the second to last page of the flipper
 		mActionsIndex=mViewFlipper.getChildCount()-2;
-		setButtonVisibility(clazz);
-		ActionStrings=clazz.getResources().getStringArray(R.array.action_items);
-		setActionItemstring(clazz);
+		setButtonVisibility(activity);
+		ActionStrings=activity.getResources().getStringArray(R.array.action_items);
+		setActionItemstring(activity);
 		// Restores the page index kept from a previous binding.
 		mViewFlipper.setDisplayedChild(mCurrentViewIndex);
 
-		onNavButtonClickListener(mNextButton,clazz);
-		onNavButtonClickListener(mBackButton,clazz); 
-		onNavButtonClickListener(mUploadPhotosButton,clazz);
+		onNavButtonClickListener(mNextButton,activity);
+		onNavButtonClickListener(mBackButton,activity); 
+		onNavButtonClickListener(mUploadPhotosButton,activity);
 	}
 
-	private void setButtonVisibility(final Activity clazz){
+	private void setButtonVisibility(final Activity activity){
 		if (mCurrentViewIndex > 0) {
 			mBackButton.setVisibility(View.VISIBLE);
 		}else {
@@ -86,41 +86,41 @@ public class ChecklistViewNavigator {
 			// On the last page the declaration boxes are reset so they must be ticked again before
 			// each submit.
 			mSubmitButton.setVisibility(View.VISIBLE);
-			CheckBox authRepCheck=(CheckBox)clazz.findViewById(R.id.authRepDecl);
-			CheckBox acceptCheck=(CheckBox)clazz.findViewById(R.id.acceptDecl);
+			CheckBox authRepCheck=(CheckBox)activity.findViewById(R.id.authRepDecl);
+			CheckBox acceptCheck=(CheckBox)activity.findViewById(R.id.acceptDecl);
 			authRepCheck.setChecked(false);
 			acceptCheck.setChecked(false);
 		}else{
 			mNextButton.setVisibility(View.VISIBLE);
 			mSubmitButton.setVisibility(View.GONE);
 		}
-		if(mCurrentViewIndex==mActionsIndex&& Utilities.deviceHasCamera(clazz.getApplicationContext())){
+		if(mCurrentViewIndex==mActionsIndex&& Utilities.deviceHasCamera(activity.getApplicationContext())){
 			mUploadPhotosButton.setVisibility(View.VISIBLE);
 		}else{
 			mUploadPhotosButton.setVisibility(View.GONE);	
 		}
 	}
 
-	private void onNavButtonClickListener(View btn, final Activity clazz) {
+	private void onNavButtonClickListener(View btn, final Activity activity) {
 		btn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view) {
 				switch(view.getId()){
 				case R.id.nextButton: 
-					navigateForward(mViewFlipper,clazz); 
+					navigateForward(mViewFlipper,activity); 
 					break;
 				case R.id.backButton:
-					navigateBackward(mViewFlipper,clazz); 
+					navigateBackward(mViewFlipper,activity); 
 					break;
 				case R.id.uploadPhotoBtn:
-					Intent photoActivityIntent = new Intent(clazz,PhotoActivity.class);
-					clazz.startActivity(photoActivityIntent);
+					Intent photoActivityIntent = new Intent(activity,PhotoActivity.class);
+					activity.startActivity(photoActivityIntent);
 				}	 
 			}
 		});
 	}
 
-	private void navigateForward(ViewFlipper vf,Activity clazz)
+	private void navigateForward(ViewFlipper vf,Activity activity)
 	{
 		// Blocks double taps while validation and the page change run.
 		mNextButton.setClickable(false);
@@ -131,30 +131,30 @@ public class ChecklistViewNavigator {
 			// Reaching the action page decides whether it is shown or skipped;
 			// checkForActionScreen may advance the index again.
 			if(mCurrentViewIndex==mActionsIndex){
-				checkForActionScreen(clazz);
+				checkForActionScreen(activity);
 			}else if(mEventTypeRadioGrp.getCheckedRadioButtonId()==R.id.eventTrainingRadio&&
 					(currentView.getId()==R.id.phoneSection1)){
 				// For training events the page after phoneSection1 is skipped.
 				mCurrentViewIndex++;
 			}
-			vf.setInAnimation(AnimationUtils.loadAnimation(clazz, R.anim.push_left_in));
-			vf.setOutAnimation(AnimationUtils.loadAnimation(clazz,  R.anim.push_left_out));
+			vf.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_in));
+			vf.setOutAnimation(AnimationUtils.loadAnimation(activity,  R.anim.push_left_out));
 			vf.setDisplayedChild(mCurrentViewIndex);
-			setButtonVisibility(clazz);
+			setButtonVisibility(activity);
 		}else{
-				Utilities.displayToast(clazz,clazz.getResources().getString(R.string.validation_err_msg),
+				Utilities.displayToast(activity,activity.getResources().getString(R.string.validation_err_msg),
 						850);
 		}
 		mNextButton.setClickable(true);
 	}
 
-	private void checkForActionScreen(Activity clazz) {
+	private void checkForActionScreen(Activity activity) {
 		View view;
 		// ActionDependantView and action_items are paired by index, so both must have the same
 		// length and order.
 		for(int i=0;i<Constants.ActionDependantView.length;i++){
-			 view= clazz.findViewById(Constants.ActionDependantView[i]);
-			 if (mValidator.ActionScreenRequired(view, clazz)) {
+			 view= activity.findViewById(Constants.ActionDependantView[i]);
+			 if (mValidator.ActionScreenRequired(view, activity)) {
 				// Items are added once and removed when the answer changes, so repeated visits
 				// keep the list free of duplicates.
 				if(!mActionItems.contains(ActionStrings[i]))
@@ -169,8 +169,8 @@ public class ChecklistViewNavigator {
 			// Builds an HTML bullet list, e.g. items A and B give "&#8226; A<br/>&#8226; B".
 			action_text= TextUtils.join("<br/>&#8226; ",mActionItems);
 			action_text= "&#8226; "+action_text;
-			setActionItemstring(clazz);
-			if(Utilities.deviceHasCamera(clazz.getApplicationContext()) ){
+			setActionItemstring(activity);
+			if(Utilities.deviceHasCamera(activity.getApplicationContext()) ){
 				mUploadPhotosButton.setVisibility(View.VISIBLE);
 			}
 		}else{
@@ -179,7 +179,7 @@ public class ChecklistViewNavigator {
 		}
 	}
 
-	private void navigateBackward(ViewFlipper vf,Activity clazz)
+	private void navigateBackward(ViewFlipper vf,Activity activity)
 	{
 		mBackButton.setClickable(false);
 		mCurrentViewIndex--;
@@ -191,47 +191,47 @@ public class ChecklistViewNavigator {
 				vf.getCurrentView().getId()==R.id.phoneSection3){
 			mCurrentViewIndex--;
 		}
-		vf.setInAnimation(AnimationUtils.loadAnimation(clazz, R.anim.push_right_in));
-		vf.setOutAnimation(AnimationUtils.loadAnimation(clazz, R.anim.push_right_out));
+		vf.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_in));
+		vf.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_out));
 		vf.setDisplayedChild(mCurrentViewIndex);
-		setButtonVisibility(clazz);
+		setButtonVisibility(activity);
 		mBackButton.setClickable(true);
 	}
 
-	private void setActionItemstring(Activity clazz){
+	private void setActionItemstring(Activity activity){
 		// Nothing is set until the action list was built at least once.
 		if(action_text!=null){
-			TextView actionItems=(TextView) clazz.findViewById(R.id.ActionsItems);
+			TextView actionItems=(TextView) activity.findViewById(R.id.ActionsItems);
 			actionItems.setText( Html.fromHtml(action_text));
 		}
 
 	}
 
-	public Boolean validateSubmitScreen(Activity clazz){
+	public Boolean validateSubmitScreen(Activity activity){
 		boolean statusFlag=true;
 		String errorMessage=null;
 		View CurrentView=mViewFlipper.getCurrentView();
 
 		if(!mValidator.validateView(CurrentView)){
 			statusFlag=false;
-			errorMessage=clazz.getResources().getString(R.string.validation_err_msg);
-		}else if(((CheckBox)clazz.findViewById(R.id.emailCheck)).isChecked()){
-			if(!checkEmailFormat(clazz)){
+			errorMessage=activity.getResources().getString(R.string.validation_err_msg);
+		}else if(((CheckBox)activity.findViewById(R.id.emailCheck)).isChecked()){
+			if(!checkEmailFormat(activity)){
 				statusFlag=false;
-				errorMessage=clazz.getResources().getString(R.string.validation_err_email);
+				errorMessage=activity.getResources().getString(R.string.validation_err_email);
 			}
 		}
 
 		if(!statusFlag){
 			
-				Utilities.displayToast(clazz,errorMessage,850);
+				Utilities.displayToast(activity,errorMessage,850);
 		}
 		return statusFlag;
 	}
 
-	private Boolean checkEmailFormat(Activity clazz){
-		EditText emailEdit=(EditText)clazz.findViewById(R.id.primaryEmail);
-		EditText emailEdit2=(EditText)clazz.findViewById(R.id.secondaryEmail);
+	private Boolean checkEmailFormat(Activity activity){
+		EditText emailEdit=(EditText)activity.findViewById(R.id.primaryEmail);
+		EditText emailEdit2=(EditText)activity.findViewById(R.id.secondaryEmail);
 		Boolean status=true;
 		if(!ChecklistValidator.isEmailValid(emailEdit)){
 			status=false;
@@ -254,7 +254,7 @@ public class ChecklistViewNavigator {
 		mSubmitButton = null;
 		mUploadPhotosButton = null;
 		mEventTypeRadioGrp = null;
-		if( mViewFlipper != null && (RelativeLayout) mViewFlipper.getParent() != null){
+		if( mViewFlipper != null && mViewFlipper.getParent() != null){
 			((RelativeLayout)mViewFlipper.getParent()).removeView(mViewFlipper);
 		}
 		mViewFlipper = null;
