@@ -81,67 +81,67 @@ public class NewCheckListHelper {
 			switch(Constants.ActionDependantView[i]){
 				case R.id.BoundaryMarkersFreeOfHazardGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getBoundaryMarkers());
+						setRadioGrpValue(currentRadio, checkList.getBoundaryMarkers());
 					else
 						checkList.setBoundaryMarkers(value);
 					break;
 				case R.id.FirstAidFacilityAccessibleGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getFirstAid());
+						setRadioGrpValue(currentRadio, checkList.getFirstAid());
 					else
 						checkList.setFirstAid(value);
 					break;
 				case R.id.GroundMarkingsAcceptableGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getGroundMarking());
+						setRadioGrpValue(currentRadio, checkList.getGroundMarking());
 					else
 						checkList.setGroundMarking(value);
 					break;
 				case R.id.PerimeterFencesFreeOfHazardGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getPerimeterFences());
+						setRadioGrpValue(currentRadio, checkList.getPerimeterFences());
 					else
 						checkList.setPerimeterFences(value);
 					break;
 				case R.id.PlaySurfaceAcceptableGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getPlaySurface());
+						setRadioGrpValue(currentRadio, checkList.getPlaySurface());
 					else
 						checkList.setPlaySurface(value);
 					break;
 				case R.id.PlayerAreaFreeOfHazardGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getPlayerArea());
+						setRadioGrpValue(currentRadio, checkList.getPlayerArea());
 					else
 						checkList.setPlayerArea(value);
 					break;
 				case R.id.PublicAreaFreeOfHazardGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getPublicArea());
+						setRadioGrpValue(currentRadio, checkList.getPublicArea());
 					else
 						checkList.setPublicArea(value);
 					break;
 				case R.id.ShadedAreasFacilityAccessibleGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getShadeSunscreen());
+						setRadioGrpValue(currentRadio, checkList.getShadeSunscreen());
 					else
 						checkList.setShadeSunscreen(value);
 					break;
 				case R.id.SprinklerCoverLevelledGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getSprinklerCover());
+						setRadioGrpValue(currentRadio, checkList.getSprinklerCover());
 					else
 						checkList.setSprinklerCover(value);
 					break;
 				case R.id.VisibleDebrisRemovedGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getVisibleDebris());
+						setRadioGrpValue(currentRadio, checkList.getVisibleDebris());
 					else
 						checkList.setVisibleDebris(value);
 					break;
 				case R.id.WeatherSafeToPlayGrp:
 					if(isGui == true)
-						getRadioGrpValue(currentRadio, checkList.getWeather());
+						setRadioGrpValue(currentRadio, checkList.getWeather());
 					else
 						checkList.setWeather(value);
 					break;
@@ -154,33 +154,33 @@ public class NewCheckListHelper {
 	 * Assumes the first child is Yes and the second is No; 1 checks Yes, 0 checks No, and null or
 	 * any other value changes nothing.
 	 */
-	private static void getRadioGrpValue(RadioGroup rdliod, Integer DbRadioVal){
+	private static void setRadioGrpValue(RadioGroup radioGroup, Integer dbRadioVal){
 
-		RadioButton selectedRadioButton1 = (RadioButton) rdliod.getChildAt(0);
-		RadioButton selectedRadioButton2 = (RadioButton) rdliod.getChildAt(1);
-		if(DbRadioVal != null && DbRadioVal == 1){
-			selectedRadioButton1.setChecked(true);
-		}else if(DbRadioVal != null && DbRadioVal == 0){
-			selectedRadioButton2.setChecked(true);
+		RadioButton yesRadioButton = (RadioButton) radioGroup.getChildAt(0);
+		RadioButton noRadioButton = (RadioButton) radioGroup.getChildAt(1);
+		if(dbRadioVal != null && dbRadioVal == 1){
+			yesRadioButton.setChecked(true);
+		}else if(dbRadioVal != null && dbRadioVal == 0){
+			noRadioButton.setChecked(true);
 		}
 	}
 
 	//this is for radiobtn for Event type
 	private static void updateEventTypeRadioFromChecklist(Activity parentActivity, CricketCheckList checkList){
 		// updating GUI Event type
-		RadioGroup EventTyperadio = (RadioGroup) parentActivity.findViewById(R.id.eventTypeGrp);
+		RadioGroup eventTypeRadio = (RadioGroup) parentActivity.findViewById(R.id.eventTypeGrp);
 
 		// set radio button as per stored values
-		Integer dbECBVal = checkList.getEventType();
+		Integer dbEventType = checkList.getEventType();
 
 		// Null is treated the same as 0 so that new checklists default to game day; values above 2
 		// leave the group untouched.
-		if(dbECBVal == null || dbECBVal == 0){
-			EventTyperadio.check(R.id.eventGameDayRadio);
-		}else if(dbECBVal == 1){
-			EventTyperadio.check(R.id.eventTrainingRadio);
-		}else if(dbECBVal == 2){
-			EventTyperadio.check(R.id.eventRepRadio);
+		if(dbEventType == null || dbEventType == 0){
+			eventTypeRadio.check(R.id.eventGameDayRadio);
+		}else if(dbEventType == 1){
+			eventTypeRadio.check(R.id.eventTrainingRadio);
+		}else if(dbEventType == 2){
+			eventTypeRadio.check(R.id.eventRepRadio);
 		}
 
 	}
@@ -188,14 +188,14 @@ public class NewCheckListHelper {
 	//this is for radiobtn for Event type
 	private static void updateChecklistFromEventTypeRadio(Activity parentActivity, CricketCheckList checkList){
 		// reading GUI Event type
-		RadioGroup EventTyperadio = (RadioGroup) parentActivity.findViewById(R.id.eventTypeGrp);
+		RadioGroup eventTypeRadio = (RadioGroup) parentActivity.findViewById(R.id.eventTypeGrp);
 
 		// store value as per selected radio button
-		if(EventTyperadio.getCheckedRadioButtonId() == R.id.eventGameDayRadio){
+		if(eventTypeRadio.getCheckedRadioButtonId() == R.id.eventGameDayRadio){
 			checkList.setEventType(0);
-		}else if(EventTyperadio.getCheckedRadioButtonId() == R.id.eventTrainingRadio){
+		}else if(eventTypeRadio.getCheckedRadioButtonId() == R.id.eventTrainingRadio){
 			checkList.setEventType(1);
-		}else if(EventTyperadio.getCheckedRadioButtonId() == R.id.eventRepRadio){
+		}else if(eventTypeRadio.getCheckedRadioButtonId() == R.id.eventRepRadio){
 			checkList.setEventType(2);
 		}
 
@@ -258,7 +258,7 @@ public class NewCheckListHelper {
 		EditText suburbTxt = ((EditText) parentActivity.findViewById(R.id.mtchVenueSuburbEdt));
 		EditText postcodeTxt = ((EditText) parentActivity.findViewById(R.id.mtchVenuePostcodeEdt));
 		// All three parts are always written, even when empty, so an empty form stores "\t\t".
-		checkList.setMatchVenue(new String(streetTxt.getText().toString() + "\t" + suburbTxt.getText().toString() + "\t" + postcodeTxt.getText().toString()));
+		checkList.setMatchVenue(streetTxt.getText().toString() + "\t" + suburbTxt.getText().toString() + "\t" + postcodeTxt.getText().toString());
 
 		checkList.setActions(((EditText) parentActivity.findViewById(R.id.ActionsEdt)).getText().toString());
 
