@@ -41,12 +41,12 @@ public class CheckListMainFragment extends Fragment {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int incompleteCount = dbHandler
+				int checklistCount = dbHandler
 						.getChecklistCount("SELECT count(*) FROM Checklist");
 
 				// Both branches push the list screen; when no checklist exists a new-checklist
 				// screen is stacked on top, so Back returns to the empty list.
-				if (incompleteCount > 0) {
+				if (checklistCount > 0) {
 
 					BaseContainerFragment b = (BaseContainerFragment) CheckListMainFragment.this
 							.getParentFragment();

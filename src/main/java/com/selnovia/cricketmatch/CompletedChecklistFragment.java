@@ -210,8 +210,8 @@ public class CompletedChecklistFragment extends Fragment {
 	 */
 	private void displayEmailButton(final CricketCheckList checklist){
 		if(null!=checklist.getServerID()){
-			TextView actionTxtTitle = (TextView) getActivity().findViewById(R.id.emailInfoTxt);
-			actionTxtTitle.setVisibility(View.VISIBLE);
+			TextView emailInfoTxt = (TextView) getActivity().findViewById(R.id.emailInfoTxt);
+			emailInfoTxt.setVisibility(View.VISIBLE);
 			
 			Button button = (Button) getActivity().findViewById(R.id.sendEmailBtn);
 			button.setVisibility(View.VISIBLE);
@@ -244,18 +244,18 @@ public class CompletedChecklistFragment extends Fragment {
 	 * nothing is sent and no message is shown.
 	 */
 	public void sendEmail(final CricketCheckList checklist){
-		JSONObject jsonTrackErrorParam = new JSONObject();
+		JSONObject emailRequest = new JSONObject();
 		try {			
-			jsonTrackErrorParam.accumulate("matchDayChecklistId", checklist.getServerID());
-			jsonTrackErrorParam.accumulate("emailAddress1", checklist.getPrimaryEmail());
-			jsonTrackErrorParam.accumulate("emailAddress2", checklist.getSecondaryEmail());
+			emailRequest.accumulate("matchDayChecklistId", checklist.getServerID());
+			emailRequest.accumulate("emailAddress1", checklist.getPrimaryEmail());
+			emailRequest.accumulate("emailAddress2", checklist.getSecondaryEmail());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if(Utilities.isInternetOn(getActivity())){
 			mProgressDialog = Utilities.displayProgressDialog(getActivity(), "Sending Email", "Please Wait...");
-			new HttpWrapper().httpPOSTRequest(Constants.SUBMIT_EMAIL_URL,  jsonTrackErrorParam.toString(), new HttpWrapper.HttpResponseHandler() {
+			new HttpWrapper().httpPOSTRequest(Constants.SUBMIT_EMAIL_URL,  emailRequest.toString(), new HttpWrapper.HttpResponseHandler() {
 				@Override
 				public void onSuccess(String httpResponse) {
 					// On success the dialog is closed first, then the checklist's email addresses
@@ -267,8 +267,7 @@ public class CompletedChecklistFragment extends Fragment {
 				@Override
 				public void onFailure(int statusCode) {
 					mProgressDialog.dismiss();
-					// The failure toast is shown for 1650, in the units Utilities.displayToast
-					// uses.
+					// The failure toast is shown for 1650 ms.
 					Utilities.displayToast(getActivity(), getActivity().getResources().getString(R.string.submit_email_failed_msg), 1650);
 				}
 			});

@@ -32,10 +32,10 @@ public class CustomListAdapter extends ArrayAdapter<CricketCheckList> {
 	 */
 	public void updateChecklistIncompleteStatus(CricketCheckList cl) {
 		for (int i = 0; i < mChecklistArrayList.size(); i++) {
-			CricketCheckList myList = mChecklistArrayList.get(i);
-			if (cl.getMatchDayChecklistID() == myList.getMatchDayChecklistID()) {
-				myList.setIncomplete(cl.getIncomplete());
-				myList.setServerID(cl.getServerID());
+			CricketCheckList row = mChecklistArrayList.get(i);
+			if (cl.getMatchDayChecklistID() == row.getMatchDayChecklistID()) {
+				row.setIncomplete(cl.getIncomplete());
+				row.setServerID(cl.getServerID());
 				notifyDataSetChanged();
 				break;
 			}
@@ -45,10 +45,10 @@ public class CustomListAdapter extends ArrayAdapter<CricketCheckList> {
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
 
-		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.checklist_row_item, parent, false);
+			convertView = inflater.inflate(R.layout.checklist_row_item, parent, false);
 			holder = new ViewHolder();
 			holder.mTitle = (TextView) convertView.findViewById(R.id.rowTitle);
 			holder.mSubTitle = (TextView) convertView.findViewById(R.id.rowSubTitle);

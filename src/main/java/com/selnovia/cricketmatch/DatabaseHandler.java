@@ -126,19 +126,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public Map<String, String> getListData(String tableName, String[] cNames, String whereClause) throws SQLException {
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		Map<String, String> userList = new LinkedHashMap<String, String>();
+		Map<String, String> listData = new LinkedHashMap<String, String>();
 
 		// whereClause is passed as raw SQL with no bind arguments.
 		Cursor c = db.query(tableName, cNames, whereClause, null, null, null, cNames[0] + " ASC");
 
 		if (c.moveToFirst()) {
 			do {
-				userList.put(c.getString(0), c.getString(1));
+				listData.put(c.getString(0), c.getString(1));
 			} while (c.moveToNext());
 		}
 		c.close();
 
-		return userList;
+		return listData;
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		cl.setAwayAssociation(c.getString(c.getColumnIndexOrThrow(AWAY_ASSOCIATION)));
 		cl.setAwayAssociationID(getIntegerFromDB(AWAY_ASSOCIATION_ID, c));
 
-		// Also sets by getChecklistArray, with the same value.
+		// Also set by getChecklistArray, with the same value.
 		cl.setMatchDayChecklistID(getIntegerFromDB(MATCH_DAY_CHECK_ID, c));
 		cl.setEmailEnabled(getIntegerFromDB(EMAIL_ENABLED, c));
 		cl.setPrimaryEmail(c.getString(c.getColumnIndexOrThrow(EMAIL_ADDRESS_1)));
@@ -453,10 +453,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// get integer from db and return, or null if the column is null
-	private Integer getIntegerFromDB(String val1, Cursor c) {
+	private Integer getIntegerFromDB(String columnName, Cursor c) {
 
 		Integer result = null;
-		int index = c.getColumnIndexOrThrow(val1);
+		int index = c.getColumnIndexOrThrow(columnName);
 		if (!c.isNull(index)) {
 			result = c.getInt(index);
 		}

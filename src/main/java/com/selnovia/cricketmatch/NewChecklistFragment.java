@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -48,11 +47,10 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        RelativeLayout leftRelativeLayout;
-        leftRelativeLayout = (RelativeLayout)inflater.inflate(R.layout.checklist_new_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.checklist_new_fragment, container, false);
 
         getActivity().setTitle("Create Checklist");
-        return leftRelativeLayout;
+        return rootView;
     }
 
     @Override
@@ -104,11 +102,11 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
         NewCheckListHelper.updateGuiFromChecklist(getActivity(), mChecklist);
 
 
-        TextView hmeTeamStateText = (TextView)getActivity().findViewById(R.id.InspctDateEdt);
-        hmeTeamStateText.setText(Utilities.formatDateTime("%d/%m/%Y",
+        TextView inspectionText = (TextView)getActivity().findViewById(R.id.InspctDateEdt);
+        inspectionText.setText(Utilities.formatDateTime("%d/%m/%Y",
                 mChecklist.getInscpDateTime()));
-        hmeTeamStateText = (TextView)getActivity().findViewById(R.id.InspctTimeEdt);
-        hmeTeamStateText.setText(Utilities.formatDateTime("%H:%M",
+        inspectionText = (TextView)getActivity().findViewById(R.id.InspctTimeEdt);
+        inspectionText.setText(Utilities.formatDateTime("%H:%M",
                 mChecklist.getInscpDateTime()));
         onButtonClickListener((Button)getActivity().findViewById(R.id.submitButton)); //assign listener
 
@@ -485,7 +483,7 @@ public class NewChecklistFragment extends Fragment implements GooglePlayServices
                 break;
 
             case R.id.eventTrainingRadio:
-                //visibility of away s0ection, home club and away club,
+                //visibility of away section, home club and away club,
                 changeAwayFieldsVisibility(View.INVISIBLE);
                 moveBy = 0;
                 if(mHomeClubButton.getVisibility() == View.INVISIBLE)

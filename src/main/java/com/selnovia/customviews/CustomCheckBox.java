@@ -65,7 +65,7 @@ public class CustomCheckBox extends CheckBox
                 // Assumes the view's context is an Activity whose layout holds emailSection;
                 // otherwise the cast or the lookup fails.
                 LinearLayout sec = (LinearLayout) ( (Activity) this.getContext() ).findViewById(R.id.emailSection);
-                sec.setVisibility(setVisibility(isChecked, false));
+                sec.setVisibility(visibilityFor(isChecked, false));
                 break;
             }
         }
@@ -75,7 +75,7 @@ public class CustomCheckBox extends CheckBox
      * Returns VISIBLE when checked, or when unchecked with invert set; every other case gives
      * GONE.
      */
-    private int setVisibility (Boolean isChecked, Boolean invert)
+    private int visibilityFor (Boolean isChecked, Boolean invert)
     {
         int visibility = View.GONE;
         if (isChecked)
