@@ -46,8 +46,6 @@ public class BaseContainerFragment extends Fragment {
 	 * Pops synchronously and returns false when the child back stack is empty.
 	 */
 	public boolean popFragmentImmediate() {
-		boolean isPop = false;
-		isPop = getChildFragmentManager().popBackStackImmediate();
-		return isPop;
+		return getChildFragmentManager().popBackStackImmediate();
 	}
 }

@@ -252,8 +252,7 @@ public class CheckListFragment extends Fragment implements AdapterView.OnItemCli
 					deleteItem.setBackground(new ColorDrawable(Color.rgb(249,
 							63, 37)));
 					// set item width
-					int heightDp = dp2px(80);
-					deleteItem.setWidth(heightDp);
+					deleteItem.setWidth(dp2px(80));
 					// set item title
 					deleteItem.setTitle("Delete");
 					// set item title fontsize

@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -48,8 +47,6 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        // This formatter is not used below.
-        SimpleDateFormat dateyyymmddFormat = new SimpleDateFormat("dd/MM/yyyy");
         // Do something with the date chosen by the user
         Calendar cal = Calendar.getInstance();
         // set() keeps the hour, minute and second of the current time, so the picked date carries

@@ -32,9 +32,7 @@ class JsonHelper extends AsyncTask<Object, String, String> {
         CricketCheckList cricketCheckList = (CricketCheckList) params[1];
 
 
-        JSONObject jSonObject = createJsonObject(activity, cricketCheckList);
-        String jsonString = jSonObject.toString();
-        return jsonString;
+        return createJsonObject(activity, cricketCheckList).toString();
     }
 
     @Override

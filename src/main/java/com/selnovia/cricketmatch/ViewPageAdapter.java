@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class ViewPageAdapter extends PagerAdapter
     public boolean isViewFromObject(View view, Object object)
     {
         // Pages are the ImageView itself, as returned by instantiateItem.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -60,7 +59,7 @@ public class ViewPageAdapter extends PagerAdapter
         // Inserted at index 0; the pager keys pages by the returned object, so the child order
         // does not matter.
         imageView.setImageBitmap(mImageList.get(position).getBitmap());
-        ((ViewPager) container).addView(imageView, 0);
+        container.addView(imageView, 0);
 
         imageView.setOnClickListener(new View.OnClickListener()
         {
@@ -83,6 +82,6 @@ public class ViewPageAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 }
