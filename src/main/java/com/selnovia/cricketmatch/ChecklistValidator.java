@@ -119,10 +119,10 @@ public class ChecklistValidator{
  private boolean ValidateChildView(View view){
 			View parent = (View)view.getParent();
 			boolean status = true;
-			// Inputs are skipped when hidden or when their direct parent is hidden; visibility 0
-			// is View.VISIBLE. A hidden grandparent does not skip them.
-			if(!VALIDATION_NOT_REQD.contains(view.getId())&&(view.getVisibility()==0)&& 
-				(parent.getVisibility()==0)){
+			// Inputs are skipped when hidden or when their direct parent is hidden. A hidden
+			// grandparent does not skip them.
+			if(!VALIDATION_NOT_REQD.contains(view.getId())&&(view.getVisibility()==View.VISIBLE)&& 
+				(parent.getVisibility()==View.VISIBLE)){
 			if(view instanceof Spinner){
 				status=ValidateSpinner((Spinner)view);
 			}else if(view instanceof RadioGroup){
@@ -189,8 +189,7 @@ public class ChecklistValidator{
 	    // an answered button gets its down-arrow icon back.
 	    boolean status =  buttonText.equals(view.getContext().getResources().getString(R.string.nothing_selected))?false:true;
 				if(!status){
-					Drawable warnImg=null;
-					warnImg=view.getContext().getResources().getDrawable(R.drawable.ic_warn);	
+					Drawable warnImg=view.getContext().getResources().getDrawable(R.drawable.ic_warn);	
 					warnImg.setBounds(0, 0, (int)(warnImg.getIntrinsicWidth()*ICON_SCALE), (int)(warnImg.getIntrinsicHeight()*ICON_SCALE));
 					view.setCompoundDrawables(null, null, warnImg, null);
 								}else{
@@ -217,7 +216,7 @@ public class ChecklistValidator{
 	private void ClearValidationError(View view){
 		if(view instanceof Spinner){
 			Spinner spn = (Spinner) view;
-			if(spn.getVisibility()==0){
+			if(spn.getVisibility()==View.VISIBLE){
 				TextView textView = (TextView) spn.getChildAt(0);
 				textView.setCompoundDrawables(null,null, null, null);
 			}

@@ -1,6 +1,7 @@
 package com.selnovia.cricketmatch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -158,7 +159,7 @@ public class ClaimsFragment extends Fragment implements
 
 		// Restore preferences
 		SharedPreferences settings = getActivity()
-				.getSharedPreferences("prefs", 0);
+				.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		// The key is only ever written as true, so its presence alone means the intro has been
 		// shown once.
 		if (!settings.contains(FIRST_RUN)) {

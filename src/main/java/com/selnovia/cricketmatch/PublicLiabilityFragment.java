@@ -128,13 +128,13 @@ public class PublicLiabilityFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		SharedPreferences wmbPreference = getActivity().getSharedPreferences("prefs",0);
+		SharedPreferences settings = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		// Only the presence of the key matters, not its stored value, so the introduction is shown
 		// once per install.
-		boolean FirstRun = wmbPreference.contains(FIRST_RUN);
+		boolean introShown = settings.contains(FIRST_RUN);
 
-		if(!FirstRun) {
-			SharedPreferences.Editor editor = wmbPreference.edit();
+		if(!introShown) {
+			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(FIRST_RUN,true);
 			editor.apply();
 			showIntroductoryAlert();
